@@ -627,7 +627,7 @@ public class ECNLearningObjective {
 				   }
 				  
 				  System.out.println("-------------------Heading 5-------------------");
-				  Elements h5s = fl.getHTMLH4(seeAlsoLinks.get(i));
+				  Elements h5s = fl.getHTMLH5(seeAlsoLinks.get(i));
 				  for (Element h5 : h5s) {					
 				    	String text = h5.text();					    						    						    						    						
 				    	if(text.length() > 0){
@@ -646,7 +646,7 @@ public class ECNLearningObjective {
 	}
 	public static void main(String [] args)throws Exception
 	{
-		ArrayList<String> allNames = loadNamesFromFile("C:\\Users\\someuser\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Full_Titles.txt");
+		ArrayList<String> allNames = loadNamesFromFile(args.length > 0 ? args[0] : "C:\\Users\\someuser\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Full_Titles.txt");
 		
 		// Each name gets a fresh instance, so counts and links never carry over between names.
 		for( int i = 0; i < allNames.size(); i++)
@@ -657,9 +657,9 @@ public class ECNLearningObjective {
 			ecn.setName(allNames.get(i).replaceAll(":", "_"));
 			// Both the title and the links come from the same tab file, where column 0 is the
 			// name, column 1 the title and columns 2 onward the links.
-			ecn.loadTitle(allNames.get(i), "C:\\Users\\someuser\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\SeeAlso_Full_links.txt");
-			ecn.loadSeeAlsoLinks(allNames.get(i), "C:\\Users\\someuser\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\SeeAlso_Full_links.txt");
-			ecn.saveWeightedLearningObjectiveText("C:\\Users\\someuser\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\WeightedLearningObjectiveText\\");
+			ecn.loadTitle(allNames.get(i), args.length > 1 ? args[1] : "C:\\Users\\someuser\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\SeeAlso_Full_links.txt");
+			ecn.loadSeeAlsoLinks(allNames.get(i), args.length > 1 ? args[1] : "C:\\Users\\someuser\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\SeeAlso_Full_links.txt");
+			ecn.saveWeightedLearningObjectiveText(args.length > 2 ? args[2] : "C:\\Users\\someuser\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\WeightedLearningObjectiveText\\");
 		}
 		
 

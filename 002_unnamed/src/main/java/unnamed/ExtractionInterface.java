@@ -240,26 +240,26 @@ public class ExtractionInterface extends JFrame {
 		if (dir1.isDirectory() && dir2.isDirectory() && dir3.isDirectory()) {
 
 			// The ontologies folder must contain the four fixed file names below. Paths are joined
-			// with a backslash. Any exception skips the remaining steps and is only printed, so no
+			// with File.separator. Any exception skips the remaining steps and is only printed, so no
 			// finished dialog appears.
 			try {
 				// build the index
 				Indexer idx = new Indexer();
 				
 				//load the collection
-				idx.loadCollection(dir1.getAbsolutePath()+"\\");
+				idx.loadCollection(dir1.getAbsolutePath()+File.separator);
 				
 				//calculate the BM25 weighted index
 				idx.weightingIndexBM25();
 				
 				//load the ontologies
-				idx.loadOntologiesClasses(dir3.getAbsolutePath()+"\\"+"MESHConceptsAndSubClasses.txt", "MSHFRE");
-				idx.loadOntologiesClasses(dir3.getAbsolutePath()+"\\"+"SnomedConceptsAndSubClasses.txt", "SNOMED");
-				idx.loadOntologiesClassesPrefLabels(dir3.getAbsolutePath()+"\\"+"MeshClassesAndPrefLabels.txt", "MSHFRE");
-				idx.loadOntologiesClassesPrefLabels(dir3.getAbsolutePath()+"\\"+"SnomedClassesAndPrefLabels.txt", "SNOMED");
+				idx.loadOntologiesClasses(dir3.getAbsolutePath()+File.separator+"MESHConceptsAndSubClasses.txt", "MSHFRE");
+				idx.loadOntologiesClasses(dir3.getAbsolutePath()+File.separator+"SnomedConceptsAndSubClasses.txt", "SNOMED");
+				idx.loadOntologiesClassesPrefLabels(dir3.getAbsolutePath()+File.separator+"MeshClassesAndPrefLabels.txt", "MSHFRE");
+				idx.loadOntologiesClassesPrefLabels(dir3.getAbsolutePath()+File.separator+"SnomedClassesAndPrefLabels.txt", "SNOMED");
 				
 				//save the extraction
-				idx.saveTopKTerms((Integer)cbTopK.getSelectedItem(), dir2.getAbsolutePath()+"\\");
+				idx.saveTopKTerms((Integer)cbTopK.getSelectedItem(), dir2.getAbsolutePath()+File.separator);
 		
 				JOptionPane.showMessageDialog(this, "Extraction Finished ...!",
 						"Information", JOptionPane.INFORMATION_MESSAGE);

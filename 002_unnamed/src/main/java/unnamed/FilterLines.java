@@ -30,6 +30,6 @@ public class FilterLines {
 	
 	public static void main(String [] args)
 	{
-		FilterLines.filter("C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\trec_fusion1.txt", "recip_rank ");
+		FilterLines.filter(args.length > 0 ? args[0] : "C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\trec_fusion1.txt", "recip_rank ");
 	}
 }

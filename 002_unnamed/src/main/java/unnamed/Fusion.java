@@ -447,10 +447,10 @@ public class Fusion {
 	public static void main(String [] args)
 	{
 		Fusion fus = new Fusion();
-		String trecXml = "C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\output_no_wrong80_withMDR.txt";
+		String trecXml = args.length > 0 ? args[0] : "C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\output_no_wrong80_withMDR.txt";
 		Hashtable<String, ArrayList<ResItem>> trec1 = fus.loadTRECFile(trecXml);
 		
-		trecXml = "C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\Classical_output_WithCorrectProps_JM_9.txt";
+		trecXml = args.length > 1 ? args[1] : "C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\Classical_output_WithCorrectProps_JM_9.txt";
 		Hashtable<String, ArrayList<ResItem>> trec2 = fus.loadTRECFile(trecXml);
 		
 		
@@ -458,7 +458,7 @@ public class Fusion {
 		// Argument order matters: trec2 goes first, so its items lead each level and its ranks win
 		// for shared items.
 		Hashtable<String, ArrayList<ResItem>>  trec = fus.fuseBlackHorse(trec2, trec1);
-		fus.printTrecFile(trec, "C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\InvfusionBlackHorse.txt");
+		fus.printTrecFile(trec, args.length > 2 ? args[2] : "C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\InvfusionBlackHorse.txt");
 	}
 	
 }

@@ -242,7 +242,7 @@ public class Graph<Label> {
 	public static void main(String[] argv) throws FileNotFoundException {
 
 		int i = 0, j = 0;
-		System.setIn(new FileInputStream("C:\\Users\\student\\Desktop\\project\\Alog 2\\tp1\\Code TP 1-20181001\\formule-2-sat.txt"));
+		System.setIn(new FileInputStream(argv.length > 0 ? argv[0] : "C:\\Users\\student\\Desktop\\project\\Alog 2\\tp1\\Code TP 1-20181001\\formule-2-sat.txt"));
 
 		Scanner scan = new Scanner(System.in);
 		scan.next();

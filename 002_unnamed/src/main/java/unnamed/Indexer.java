@@ -626,26 +626,26 @@ public class Indexer {
 	 */
 	public static void main(String[] args) throws Exception {
 		Indexer idx = new Indexer();
-		idx.loadCollection("C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\AnnotationsMeshAndSnomed\\");
+		idx.loadCollection(args.length > 0 ? args[0] : "C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\AnnotationsMeshAndSnomed\\");
 		idx.weightingIndexBM25();
 		idx.printDocumentsLength();
 		idx.loadOntologiesClasses(
-				"C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Validation\\MESHConceptsAndSubClasses.txt",
+				args.length > 1 ? args[1] : "C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Validation\\MESHConceptsAndSubClasses.txt",
 				"MSHFRE");
 		idx.loadOntologiesClasses(
-				"C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Validation\\SnomedConceptsAndSubClasses.txt",
+				args.length > 2 ? args[2] : "C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Validation\\SnomedConceptsAndSubClasses.txt",
 				"SNOMED");
 
 		idx.loadOntologiesClassesPrefLabels(
-				"C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Validation\\MeshClassesAndPrefLabels.txt",
+				args.length > 3 ? args[3] : "C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Validation\\MeshClassesAndPrefLabels.txt",
 				"MSHFRE");
 		idx.loadOntologiesClassesPrefLabels(
-				"C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Validation\\SnomedClassesAndPrefLabels.txt",
+				args.length > 4 ? args[4] : "C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Validation\\SnomedClassesAndPrefLabels.txt",
 				"SNOMED");
 
 		idx.saveRDFTopKTerms(5,
-				"C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\RDFTop5\\RDFTop5.txt");
-		idx.saveTopKTerms(5, "C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\top5\\");
+				args.length > 5 ? args[5] : "C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\RDFTop5\\RDFTop5.txt");
+		idx.saveTopKTerms(5, args.length > 6 ? args[6] : "C:\\Users\\jdoe\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\top5\\");
 		idx.printOntologiesStatistics();
 
 	}

@@ -27,7 +27,7 @@ public class MalletPreparation {
 				subF.mkdirs();
 
 			writer = new BufferedWriter(
-					new OutputStreamWriter(new FileOutputStream(mainFolder + subfolder + "\\" + qID), "utf-8"));
+					new OutputStreamWriter(new FileOutputStream(mainFolder + subfolder + File.separator + qID), "utf-8"));
 			writer.write(text + " ");
 		} catch (IOException ex) {
 		} finally {
@@ -49,7 +49,7 @@ public class MalletPreparation {
 			if (!subF.exists())
 				subF.mkdirs();
 			out = new BufferedWriter(
-					new OutputStreamWriter(new FileOutputStream(mainFolder + subfolder + "\\" + qID, true), "utf-8"));
+					new OutputStreamWriter(new FileOutputStream(mainFolder + subfolder + File.separator + qID, true), "utf-8"));
 			out.write(text + " ");
 		} catch (IOException e) {
 		} finally {
@@ -200,7 +200,7 @@ public class MalletPreparation {
 				if (!subF.exists())
 					subF.mkdirs();
 				writer = new BufferedWriter(
-						new OutputStreamWriter(new FileOutputStream(outputPath + subfolder + "\\" + name), "utf-8"));
+						new OutputStreamWriter(new FileOutputStream(outputPath + subfolder + File.separator + name), "utf-8"));
 				writer.write(text + "\n");
 			} catch (IOException ex) {
 			} finally {
@@ -256,8 +256,8 @@ public class MalletPreparation {
 	}
 
 	public static void main(String[] args) {
-		prepareQuestionWithProps("data.csv",
-				"C:\\mallet\\mallet\\bin\\QuestionsWithCorrectAndWrongPropsForItems\\");
+		prepareQuestionWithProps(args.length > 0 ? args[0] : "data.csv",
+				args.length > 1 ? args[1] : "C:\\mallet\\mallet\\bin\\QuestionsWithCorrectAndWrongPropsForItems\\");
 
 	}
 

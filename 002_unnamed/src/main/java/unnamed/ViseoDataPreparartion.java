@@ -127,9 +127,9 @@ public class ViseoDataPreparartion {
 	public static void main(String[] args) throws Exception {
 
 		ViseoDataPreparartion dataPrep = new ViseoDataPreparartion();
-		dataPrep.loadMultimedia("C:\\Users\\user\\workspace\\Wiki-Sides\\data_viseo_2.csv");
+		dataPrep.loadMultimedia(args.length > 0 ? args[0] : "C:\\Users\\user\\workspace\\Wiki-Sides\\data_viseo_2.csv");
 		Hashtable<String, String> result = dataPrep
-				.extractThirdTable("C:\\Users\\user\\workspace\\Wiki-Sides\\data_viseo_1.csv");
+				.extractThirdTable(args.length > 1 ? args[1] : "C:\\Users\\user\\workspace\\Wiki-Sides\\data_viseo_1.csv");
 
 		dataPrep.printTable(result);
 	}
