@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 public class SparqlVirtuoso {
 
 
-	public static String VirtuosoSparqlEndpoint = "http://virtuoso.sparql-host.example/sparql";
+	public static String VirtuosoSparqlEndpoint = System.getProperty("sparql.endpoint", "http://virtuoso.sparql-host.example/sparql");
 	public static String NamedGraph = "http://ontosides"; 
 	
 	
@@ -65,7 +65,9 @@ public class SparqlVirtuoso {
 					String line;
 					while ((line=read.readLine()) != null) 
 					{
-						wholeline += line;
+						// The header line is counted for the end test but left out of the rows.
+						if (nb_lines > 0)
+							wholeline += line;
 						nb_lines++;
 					}
 					
