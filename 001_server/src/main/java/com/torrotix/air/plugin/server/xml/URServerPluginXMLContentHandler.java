@@ -671,7 +671,7 @@ public class URServerPluginXMLContentHandler
             pluginType = PluginType.valueOf(val);
         }
         catch (Exception e) {
-            throw new SAXException(TranslateUtil.i18n("%s is not a valid plugin type", val));
+            throw new SAXException(TranslateUtil.i18n("%1 is not a valid plugin type", val));
         }
         
     }
