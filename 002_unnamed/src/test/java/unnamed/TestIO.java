@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * Writes input files and captures what a program prints.
+ */
+class TestIO {
+
+	interface Call {
+		void run() throws Exception;
+	}
+
+	static Path write(Path file, String text) throws Exception {
+		Files.createDirectories(file.getParent());
+		return Files.writeString(file, text);
+	}
+
+	static String read(Path file) throws Exception {
+		return Files.readString(file);
+	}
+
+	static String stdout(Call call) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		try {
+			call.run();
+		} finally {
+			System.setOut(old);
+		}
+		return out.toString(StandardCharsets.UTF_8);
+	}
+}
