@@ -54,16 +54,29 @@ public abstract class ServerPluginXMLContentHandler
     @Override
     public void startElement(String ns, String localName, String qName, Attributes attrs)
             throws SAXException {
-        switch (localName) {
-            case "plugin" -> plugin = new Plugin();
-            case "header" -> checkParentElementType("plugin", "header");
-            case "step-type" -> handleStepTypeStart(attrs);
-            case "properties" -> hasProperties = true;
-            case "property" -> handlePropertyStart(attrs);
-            case "property-ui" -> handlePropertyUIStart(attrs);
-            case "command" -> hasCommand = true;
-            case "post-processing" -> hasPostProcessing = true;
-            default -> { }
+        if (localName.equals("plugin")) {
+            plugin = new Plugin();
+        }
+        else if (localName.equals("header")) {
+            checkParentElementType("plugin", "header");
+        }
+        else if (localName.equals("step-type")) {
+            handleStepTypeStart(attrs);
+        }
+        else if (localName.equals("properties")) {
+            hasProperties = true;
+        }
+        else if (localName.equals("property")) {
+            handlePropertyStart(attrs);
+        }
+        else if (localName.equals("property-ui")) {
+            handlePropertyUIStart(attrs);
+        }
+        else if (localName.equals("command")) {
+            hasCommand = true;
+        }
+        else if (localName.equals("post-processing")) {
+            hasPostProcessing = true;
         }
         tagNameStack.push(localName);
         tagText = new StringBuilder();
@@ -73,13 +86,20 @@ public abstract class ServerPluginXMLContentHandler
     @Override
     public void endElement(String ns, String localName, String qName)
             throws SAXException {
-        switch (localName) {
-            case "plugin" -> handlePluginEnd();
-            case "header" -> handleHeaderEnd();
-            case "step-type" -> handleStepTypeEnd();
-            case "property" -> handlePropertyEnd();
-            case "default-value" -> handleDefaultValueEnd();
-            default -> { }
+        if (localName.equals("plugin")) {
+            handlePluginEnd();
+        }
+        else if (localName.equals("header")) {
+            handleHeaderEnd();
+        }
+        else if (localName.equals("step-type")) {
+            handleStepTypeEnd();
+        }
+        else if (localName.equals("property")) {
+            handlePropertyEnd();
+        }
+        else if (localName.equals("default-value")) {
+            handleDefaultValueEnd();
         }
         tagNameStack.pop();
     }
