@@ -22,11 +22,9 @@ import org.apache.jena.sparql.expr.NodeValue;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,7 +57,9 @@ public class SparqlStub {
                 send(exchange, 405, "GET ?default-graph-uri=...&query=...&format=text/csv\n");
                 return;
             }
-            Map<String, String> params = parseQueryString(exchange.getRequestURI().getRawQuery());
+            String rawQuery = exchange.getRequestURI().getRawQuery();
+            // The query string is encoded as a form body is.
+            Map<String, String> params = AnnotatorStub.parseForm(rawQuery == null ? "" : rawQuery);
             String queryText = params.get("query");
             if (queryText == null) {
                 send(exchange, 400, "missing parameter query\n");
@@ -78,23 +78,6 @@ public class SparqlStub {
         } finally {
             exchange.close();
         }
-    }
-
-    static Map<String, String> parseQueryString(String rawQuery) {
-        Map<String, String> params = new HashMap<>();
-        if (rawQuery == null) {
-            return params;
-        }
-        for (String pair : rawQuery.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String name = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return params;
     }
 
     /**
