@@ -167,8 +167,8 @@ public class Graph<Label> {
 
 	/**
 	 * Builds the 2-SAT implication graph. Each clause (l1 ∨ l2) adds ¬l1→l2 and ¬l2→l1. Row i
-	 * holds clause i's literals at column |literal| - 1. Each row must hold at least two nonzero
-	 * entries, and only the first two are used.
+	 * holds clause i's literals at column |literal| - 1, and only the first two are used. A row
+	 * with one nonzero entry is the clause (l1 ∨ l1), and an empty row adds no arc.
 	 */
 	public static Graph<String> fromMatrixToGraph(int[][] m, int cnum, int vnum) {
 
@@ -183,6 +183,11 @@ public class Graph<Label> {
 					l1 = m[i][j];
 				else if (m[i][j] != 0 && l1 != -100 && l2 == -100)
 					l2 = m[i][j];
+
+			if (l1 == -100)
+				continue;
+			if (l2 == -100)
+				l2 = l1;
 
 			// For example, with vnum = 3 and clause (x1 ∨ ¬x3), this adds 3→5 (¬x1→¬x3), then 2→0
 			// (x3→x1).
@@ -268,7 +273,10 @@ public class Graph<Label> {
 			String[] vals = line.split(" ");
 			for (i = 0; i < vals.length; i++) {
 				int val = Integer.parseInt(vals[i]);
-				if (val < 0)
+				// x and ¬x in one clause: the clause always holds, so its cell is cleared
+				if (val != 0 && g[j][Math.abs(val) - 1] == -val)
+					g[j][Math.abs(val) - 1] = 0;
+				else if (val < 0)
 					g[j][-val - 1] = val;
 				else if (val > 0)
 					g[j][val - 1] = val;

@@ -44,6 +44,12 @@ class SmallProgramsTest {
 		String sat = formulaComponents("2 2\n1 2\n-1 2\n", dir.resolve("sat"));
 		assertFalse(sat.contains("(true)"), sat);
 		assertTrue(sat.contains("(false)"), sat);
+		// A clause naming one variable twice: (x1 v x1)(-x1 v -x1) has no solution, while
+		// (x1 v -x1) always holds and (x2 v x2)(-x1 v x2) is satisfied by x2.
+		String unitUnsat = formulaComponents("1 2\n1 1\n-1 -1\n", dir.resolve("unit-unsat"));
+		assertTrue(unitUnsat.contains("(true)"), unitUnsat);
+		String unitSat = formulaComponents("2 3\n1 -1\n2 2\n-1 2\n", dir.resolve("unit-sat"));
+		assertFalse(unitSat.contains("(true)"), unitSat);
 	}
 
 	@Test
