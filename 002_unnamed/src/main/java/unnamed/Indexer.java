@@ -224,7 +224,7 @@ public class Indexer {
 			while (enumdocs.hasMoreElements()) {
 				String docid = (String) enumdocs.nextElement();
 				// The file name is folderPath plus the document name, so folderPath needs a
-				// trailing separator. An IOException silently stops the remaining documents.
+				// trailing separator. An IOException is printed and stops the remaining documents.
 				writer = new BufferedWriter(
 						new OutputStreamWriter(new FileOutputStream(folderPath + docid), "utf-8"));
 				Hashtable<String, Double> docIndex = index.get(docid);
@@ -237,7 +237,7 @@ public class Indexer {
 				writer.close();
 			}
 		} catch (IOException e) {
-			// Do nothing
+			e.printStackTrace();
 		} finally {
 			// Closing an already closed writer does nothing. With no documents, writer stays null
 			// and the NullPointerException is swallowed here.
@@ -314,7 +314,7 @@ public class Indexer {
 				writer.close();
 			}
 		} catch (IOException e) {
-			// Do nothing
+			e.printStackTrace();
 		} finally {
 			try {
 				writer.close();
@@ -406,7 +406,10 @@ public class Indexer {
 									writer.write("\n");
 									writer.write("  rdf:type sides:MESH_concept ;");
 									writer.write("\n");
-									String[] conceptsSubClass = allClassesConcepts.get(url).split("\t");
+									// A superclass without a line of its own in the classes file has no
+									// concepts to list.
+									String[] conceptsSubClass = allClassesConcepts.containsKey(urlSubClass)
+											? allClassesConcepts.get(urlSubClass).split("\t") : new String[0];
 									for (int m = 0; m < conceptsSubClass.length; m++) {
 										String conceptSubClass = "sides:UMLS_concept_" + conceptsSubClass[m];
 										writer.write("  sides:has_for_umls_concept " + conceptSubClass + " ;");
@@ -458,7 +461,10 @@ public class Indexer {
 									writer.write("\n");
 									writer.write("  rdf:type sides:SNOMED_concept ;");
 									writer.write("\n");
-									String[] conceptsSubClass = allClassesConcepts.get(url).split("\t");
+									// A superclass without a line of its own in the classes file has no
+									// concepts to list.
+									String[] conceptsSubClass = allClassesConcepts.containsKey(urlSubClass)
+											? allClassesConcepts.get(urlSubClass).split("\t") : new String[0];
 									for (int m = 0; m < conceptsSubClass.length; m++) {
 										String conceptSubClass = "sides:UMLS_concept_" + conceptsSubClass[m];
 										writer.write("  sides:has_for_umls_concept " + conceptSubClass + " ;");
@@ -497,7 +503,7 @@ public class Indexer {
 				}
 			}
 		} catch (IOException e) {
-			// Do nothing
+			e.printStackTrace();
 		} finally {
 			try {
 				writer.close();

@@ -37,7 +37,8 @@ class IndexerTest {
 		TestIO.write(ann.resolve("doc_2"), MESH + "D015746|douleur abdominale|douleur|T184,\t1\n" + common);
 		// Every weight of doc_3 is negative, so nothing is kept.
 		TestIO.write(ann.resolve("doc_3"), MESH + "D006801|patient|patient|T098,\t2\n");
-		TestIO.write(onto.resolve("MESHConceptsAndSubClasses.txt"), "D006331\tC0018799\tD002318\nD015746\tC0000737\towl:Thing\n");
+		TestIO.write(onto.resolve("MESHConceptsAndSubClasses.txt"), "D006331\tC0018799\tD002318\nD015746\tC0000737\towl:Thing\n"
+				+ "D002318\tC0007222\towl:Thing\n");
 		TestIO.write(onto.resolve("SnomedConceptsAndSubClasses.txt"), "D3-10000\tC0027051\tD3-00000\n");
 		TestIO.write(onto.resolve("MeshClassesAndPrefLabels.txt"), "D002318\tMaladies Cardiovasculaires\n");
 		TestIO.write(onto.resolve("SnomedClassesAndPrefLabels.txt"), "D3-00000\tMaladies du \"coeur\"\n");
@@ -70,13 +71,14 @@ class IndexerTest {
 	void rdfDescribesMeshAndSnomedClassesWithTheirSuperclass() throws Exception {
 		runMain();
 		String rdf = TestIO.read(out.resolve("rdf.txt"));
+		// Each superclass lists its own concepts, none when it has no line in the classes file.
 		assertTrue(rdf.contains("doc:1\n  rdfs:seeAlso <" + MESH_URL + "D006331> .\n<" + MESH_URL + "D002318>\n"
-				+ "  rdf:type sides:MESH_concept ;\n  sides:has_for_umls_concept sides:UMLS_concept_C0018799 ;\n"
+				+ "  rdf:type sides:MESH_concept ;\n  sides:has_for_umls_concept sides:UMLS_concept_C0007222 ;\n"
 				+ "  skos:prefLabel \"maladies cardiovasculaires\"@fr ;\n.\n<" + MESH_URL + "D006331>\n"
 				+ "  rdf:type sides:MESH_concept ;\n  rdfs:subClassOf <" + MESH_URL + "D002318> ;\n"
 				+ "  sides:has_for_umls_concept sides:UMLS_concept_C0018799 ;\n  skos:prefLabel \"cardiopathies\"@fr ;\n.\n"), rdf);
 		assertTrue(rdf.contains("doc:1\n  rdfs:seeAlso <" + SNOMED_URL + "D3-10000> .\n<" + SNOMED_URL + "D3-00000>\n"
-				+ "  rdf:type sides:SNOMED_concept ;\n  sides:has_for_umls_concept sides:UMLS_concept_C0027051 ;\n"
+				+ "  rdf:type sides:SNOMED_concept ;\n"
 				+ "  skos:prefLabel \"maladies du  coeur \"@fr ;\n.\n<" + SNOMED_URL + "D3-10000>\n"
 				+ "  rdf:type sides:SNOMED_concept ;\n  rdfs:subClassOf <" + SNOMED_URL + "D3-00000> ;\n"), rdf);
 		// owl:Thing as superclass gets no class block of its own.
