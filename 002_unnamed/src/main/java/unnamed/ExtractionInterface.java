@@ -240,8 +240,8 @@ public class ExtractionInterface extends JFrame {
 		if (dir1.isDirectory() && dir2.isDirectory() && dir3.isDirectory()) {
 
 			// The ontologies folder must contain the four fixed file names below. Paths are joined
-			// with File.separator. Any exception skips the remaining steps and is only printed, so no
-			// finished dialog appears.
+			// with File.separator. Any exception skips the remaining steps and is printed and shown
+			// in an error dialog instead of the finished one.
 			try {
 				// build the index
 				Indexer idx = new Indexer();
@@ -265,6 +265,8 @@ public class ExtractionInterface extends JFrame {
 						"Information", JOptionPane.INFORMATION_MESSAGE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Extraction failed: " + e, "Extraction error !",
+						JOptionPane.ERROR_MESSAGE);
 			}
 
 		} else {
