@@ -510,9 +510,10 @@ public class ECNLearningObjective {
 				writer.write(id+"\t"+fullAnnotations.get(id)+"\n");
 			}
 		} catch (IOException ex) {
+			ex.printStackTrace();
 		} finally {
 		   // If the stream could not be opened, writer is still null. The close then throws, and
-		   // that is swallowed like any IOException, leaving no file or a partial one.
+		   // that is swallowed, since the IOException is already printed.
 		   try {writer.close();} catch (Exception ex) {}
 		}
 	}
@@ -549,6 +550,7 @@ public class ECNLearningObjective {
 		    	writer.write(text +"\n");
 		    }	    		    		    
 		} catch (IOException ex) {
+			ex.printStackTrace();
 		} finally {
 		   try {writer.close();} catch (Exception ex) {}
 		}	
@@ -640,6 +642,7 @@ public class ECNLearningObjective {
 		    	
 		    }	    		    		    
 		} catch (IOException ex) {
+			ex.printStackTrace();
 		} finally {
 		   try {writer.close();} catch (Exception ex) {}
 		}	

@@ -434,6 +434,7 @@ public class Fusion {
     			}
     		}
         } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             try {
                 out.close();

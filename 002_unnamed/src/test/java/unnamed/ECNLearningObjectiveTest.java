@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -73,6 +74,10 @@ class ECNLearningObjectiveTest {
 		assertEquals(times("Titre de cours", 6) + times("Douleur thoracique [1] de l'infarctus.", 1) + times("Cardiologie", 5)
 				+ times("Symptomes", 4) + times("Douleur", 3) + times("Examens", 2) + times("Notes", 2),
 				TestIO.read(dir.resolve("Infarctus_ cours")));
+		// An output folder that does not exist is reported.
+		String err = TestIO.stderr(() -> ECNLearningObjective.main(new String[] { names.toString(), links.toString(),
+				dir.resolve("none") + File.separator }));
+		assertTrue(err.contains("FileNotFoundException"), err);
 	}
 
 	/**

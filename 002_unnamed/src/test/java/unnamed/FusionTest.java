@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -35,6 +36,10 @@ class FusionTest {
 		Fusion.main(new String[] { first.toString(), second.toString(), dir.resolve("fused").toString() });
 		assertEquals("q1\t Q\tc\t0\t9.0\t exp\nq1\t Q\ta\t1\t10.0\t exp\nq1\t Q\td\t2\t7.0\t exp\n"
 				+ "q1\t Q\tb\t3\t8.0\t exp\nq1\t Q\te\t4\t5.0\t exp\n", TestIO.read(dir.resolve("fused")));
+		// An output file that cannot be written is reported.
+		String err = TestIO.stderr(() -> Fusion.main(new String[] { first.toString(), second.toString(),
+				dir.resolve("none").resolve("fused").toString() }));
+		assertTrue(err.contains("FileNotFoundException"), err);
 	}
 
 	@Test

@@ -25,13 +25,28 @@ class TestIO {
 	}
 
 	static String stdout(Call call) throws Exception {
-		PrintStream old = System.out;
+		return capture(call, false);
+	}
+
+	static String stderr(Call call) throws Exception {
+		return capture(call, true);
+	}
+
+	private static String capture(Call call, boolean err) throws Exception {
+		PrintStream old = err ? System.err : System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		PrintStream into = new PrintStream(out, true, StandardCharsets.UTF_8);
+		if (err)
+			System.setErr(into);
+		else
+			System.setOut(into);
 		try {
 			call.run();
 		} finally {
-			System.setOut(old);
+			if (err)
+				System.setErr(old);
+			else
+				System.setOut(old);
 		}
 		return out.toString(StandardCharsets.UTF_8);
 	}
