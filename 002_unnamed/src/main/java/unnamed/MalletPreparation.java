@@ -17,7 +17,7 @@ import java.util.Hashtable;
 public class MalletPreparation {
 	/**
 	 * Paths are concatenated directly, so mainFolder must end with a separator. The file is
-	 * overwritten, and I/O errors are silently dropped.
+	 * overwritten, and I/O errors are printed.
 	 */
 	public static void printText(String mainFolder, String subfolder, String qID, String text) {
 		Writer writer = null;
@@ -30,6 +30,7 @@ public class MalletPreparation {
 					new OutputStreamWriter(new FileOutputStream(mainFolder + subfolder + File.separator + qID), "utf-8"));
 			writer.write(text + " ");
 		} catch (IOException ex) {
+			ex.printStackTrace();
 		} finally {
 			try {
 				writer.close();
@@ -52,6 +53,7 @@ public class MalletPreparation {
 					new OutputStreamWriter(new FileOutputStream(mainFolder + subfolder + File.separator + qID, true), "utf-8"));
 			out.write(text + " ");
 		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				out.close();
@@ -104,8 +106,8 @@ public class MalletPreparation {
 	}
 
 	/**
-	 * Joins each qID's field-2 values with '|'. The contains test is a substring check, so "A" is
-	 * skipped when "AB" is already present. For example, rows q1|x|A, q1|y|B, q1|z|A give "A|B".
+	 * Joins each qID's field-2 values with '|', each value once. For example, rows q1|x|A, q1|y|B,
+	 * q1|z|A give "A|B".
 	 */
 	public static Hashtable<String, String> loadQuestionSpecialities(String file) {
 		Hashtable<String, String> output = new Hashtable<String, String>();
@@ -121,7 +123,7 @@ public class MalletPreparation {
 					if (temp == null)
 						output.put(qID, qSp);
 					else {
-						if (!temp.contains(qSp))
+						if (!("|" + temp + "|").contains("|" + qSp + "|"))
 							temp += "|" + qSp;
 						output.replace(qID, temp);
 					}
@@ -203,6 +205,7 @@ public class MalletPreparation {
 						new OutputStreamWriter(new FileOutputStream(outputPath + subfolder + File.separator + name), "utf-8"));
 				writer.write(text + "\n");
 			} catch (IOException ex) {
+				ex.printStackTrace();
 			} finally {
 				try {
 					writer.close();
@@ -214,7 +217,7 @@ public class MalletPreparation {
 	}
 
 	/**
-	 * Every file name must be a key in the map; otherwise split on null throws and stops the loop.
+	 * A file whose name is not a key in the map has no speciality and is skipped.
 	 */
 	public static void prepareAnnotatedQuestions(String path, String outputPath) {
 		Hashtable<String, String> sps = loadQuestionSpecialities("data_partner_1.csv");
@@ -225,7 +228,8 @@ public class MalletPreparation {
 			if (listOfFiles[i].isFile() && !listOfFiles[i].isHidden()) {
 				String subfolders = sps.get(listOfFiles[i].getName());
 				System.out.println(subfolders);
-				saveOneQuestion(outputPath, subfolders, listOfFiles[i].getName(), listOfFiles[i].getAbsolutePath());
+				if (subfolders != null)
+					saveOneQuestion(outputPath, subfolders, listOfFiles[i].getName(), listOfFiles[i].getAbsolutePath());
 			}
 
 	}
