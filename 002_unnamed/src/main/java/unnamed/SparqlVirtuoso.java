@@ -35,12 +35,11 @@ public class SparqlVirtuoso {
 		long limit, offset = 0;
 		limit = 1000;
 		
-		 try {
 	            // create the output file
 	            File logFile = new File(file_name);
 		
-			
-		 	BufferedWriter writer = new BufferedWriter(new FileWriter(logFile));
+		// Closed even when a page fails, so the rows already read are kept.
+		 try (BufferedWriter writer = new BufferedWriter(new FileWriter(logFile))) {
 			do
 			{
 				// The arguments fill "limit %s offset %s" in that order, so the pages start at
