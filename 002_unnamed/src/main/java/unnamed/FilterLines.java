@@ -11,8 +11,7 @@ public class FilterLines {
 	 */
 	public static void filter(String path, String metric)
 	{
-		try{
-			BufferedReader br = new BufferedReader(new FileReader(path));
+		try(BufferedReader br = new BufferedReader(new FileReader(path))){
 			String line = br.readLine();
 			while(line != null)
 			{

@@ -12,14 +12,13 @@ public class ViseoDataPreparartion {
 	private Hashtable<String, String> thirdTable = new Hashtable<String, String>();
 
 	public void loadMultimedia(String path) {
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(path));
+		try (BufferedReader br = new BufferedReader(new FileReader(path))) {
 			String line = br.readLine();
 			while (line != null) {
 				String[] parts = line.split("[|]");
-				// A line without '|' throws here, and the catch then ends the load, skipping every
-				// line after it.
-				multimedia.put(parts[0], parts[1]);
+				// A line without '|' names no file and is skipped.
+				if (parts.length > 1)
+					multimedia.put(parts[0], parts[1]);
 				line = br.readLine();
 			}
 			br.close();
