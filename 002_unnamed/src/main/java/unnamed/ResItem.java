@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public class ResItem {
 
 
@@ -38,15 +40,22 @@ public class ResItem {
 	}
 	
 	/**
-	 * Equality uses only qID and dID. RSV is ignored.
+	 * Equality uses only qID and dID. RSV is ignored, here and in hashCode.
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof ResItem))
+			return false;
 		ResItem item = (ResItem) obj;
 		if (qID.equals(item.getqID()) && dID.equals(item.getdID()))
 			return true;
 		else
 			return false;
 
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(qID, dID);
 	}
 }
