@@ -557,6 +557,7 @@ public class URServerPluginXMLContentHandler
             basePath = null;
             source = null;
             arguments = null;
+            password = null;
         }
     }
     
