@@ -5,6 +5,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Consumer;
 
 /**
  * Writes input files and captures what a program prints.
@@ -25,28 +26,20 @@ class TestIO {
 	}
 
 	static String stdout(Call call) throws Exception {
-		return capture(call, false);
+		return capture(call, System.out, System::setOut);
 	}
 
 	static String stderr(Call call) throws Exception {
-		return capture(call, true);
+		return capture(call, System.err, System::setErr);
 	}
 
-	private static String capture(Call call, boolean err) throws Exception {
-		PrintStream old = err ? System.err : System.out;
+	private static String capture(Call call, PrintStream old, Consumer<PrintStream> set) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream into = new PrintStream(out, true, StandardCharsets.UTF_8);
-		if (err)
-			System.setErr(into);
-		else
-			System.setOut(into);
+		set.accept(new PrintStream(out, true, StandardCharsets.UTF_8));
 		try {
 			call.run();
 		} finally {
-			if (err)
-				System.setErr(old);
-			else
-				System.setOut(old);
+			set.accept(old);
 		}
 		return out.toString(StandardCharsets.UTF_8);
 	}
