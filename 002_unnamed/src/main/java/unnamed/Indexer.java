@@ -158,7 +158,7 @@ public class Indexer {
 	private double scoreBM25(double tf, double dl, double df, double N) {
 		double k1 = 1.2;
 		double b = 0.75;
-		double avdl = collectionSize / (double) (numDocs);
+		double avdl = collectionSize / numDocs;
 		return ((k1 + 1.0) * tf) / (k1 * ((1 - b) + b * (dl / avdl)) + tf) * Math.log((N - df + .5) / (df + .5));
 	}
 
@@ -171,7 +171,7 @@ public class Indexer {
 
 		Enumeration<String> enumdocs = index.keys();
 		while (enumdocs.hasMoreElements()) {
-			String docid = (String) enumdocs.nextElement();
+			String docid = enumdocs.nextElement();
 			Hashtable<String, Double> docIndex = index.get(docid);
 
 			// Save term frequency index
@@ -180,7 +180,7 @@ public class Indexer {
 			// Weighting index
 			Enumeration<String> enumConcepts = docIndex.keys();
 			while (enumConcepts.hasMoreElements()) {
-				String cid = (String) enumConcepts.nextElement();
+				String cid = enumConcepts.nextElement();
 				double freq = docIndex.get(cid).doubleValue();
 				double score = scoreBM25(freq, docsLength.get(docid).doubleValue(), docFreq.get(cid).doubleValue(),
 						numDocs);
@@ -197,7 +197,7 @@ public class Indexer {
 
 		Enumeration<String> enumdocs = docsLength.keys();
 		while (enumdocs.hasMoreElements()) {
-			String docid = (String) enumdocs.nextElement();
+			String docid = enumdocs.nextElement();
 			System.out.println(docid + "\t" + docsLength.get(docid));
 		}
 	}
@@ -209,7 +209,7 @@ public class Indexer {
 		Hashtable<String, Double> copiedIndex = new Hashtable<String, Double>();
 		Enumeration<String> enumConcepts = docIndex.keys();
 		while (enumConcepts.hasMoreElements()) {
-			String cid = (String) enumConcepts.nextElement();
+			String cid = enumConcepts.nextElement();
 			double freq = docIndex.get(cid).doubleValue();
 			copiedIndex.put(cid, freq);
 		}
@@ -222,7 +222,7 @@ public class Indexer {
 		try {
 			Enumeration<String> enumdocs = index.keys();
 			while (enumdocs.hasMoreElements()) {
-				String docid = (String) enumdocs.nextElement();
+				String docid = enumdocs.nextElement();
 				// The file name is folderPath plus the document name, so folderPath needs a
 				// trailing separator. An IOException is printed and stops the remaining documents.
 				writer = new BufferedWriter(
@@ -231,7 +231,7 @@ public class Indexer {
 				Hashtable<String, Double> docIndexFreq = indexFreq.get(docid);
 				Enumeration<String> enumConcepts = docIndex.keys();
 				while (enumConcepts.hasMoreElements()) {
-					String id = (String) enumConcepts.nextElement();
+					String id = enumConcepts.nextElement();
 					writer.write(id.replace('|', '\t') + "\t" + docIndex.get(id) + "\t" + docIndexFreq.get(id) + "\n");
 				}
 				writer.close();
@@ -254,7 +254,7 @@ public class Indexer {
 		try {
 			Enumeration<String> enumdocs = index.keys();
 			while (enumdocs.hasMoreElements()) {
-				String docid = (String) enumdocs.nextElement();
+				String docid = enumdocs.nextElement();
 				writer = new BufferedWriter(
 						new OutputStreamWriter(new FileOutputStream(folderPath + "sides_" + docid), "utf-8"));
 				Hashtable<String, Double> docIndex = index.get(docid);
@@ -264,7 +264,7 @@ public class Indexer {
 				double sum = 0;
 				double max = 0;
 				while (enumConcepts.hasMoreElements()) {
-					String id = (String) enumConcepts.nextElement();
+					String id = enumConcepts.nextElement();
 					if (docIndex.get(id).doubleValue() > max) {
 						max = docIndex.get(id).doubleValue();
 					}
@@ -274,7 +274,7 @@ public class Indexer {
 				Hashtable<String, Double> filteredDoc = new Hashtable<String, Double>();
 
 				while (enumConcepts.hasMoreElements()) {
-					String id = (String) enumConcepts.nextElement();
+					String id = enumConcepts.nextElement();
 					// Keeps a key only when its BM25 weight is strictly above half the document's
 					// highest weight (a max of 4.0 gives a cutoff of 2.0) and the key contains one
 					// of the listed codes. Because max starts at 0, a document whose weights are
@@ -302,7 +302,7 @@ public class Indexer {
 				ArrayList<TermWithFreq> elements = new ArrayList<TermWithFreq>();
 				Enumeration<String> enumterms = filteredDoc.keys();
 				while (enumterms.hasMoreElements()) {
-					String id = (String) enumterms.nextElement();
+					String id = enumterms.nextElement();
 					elements.add(new TermWithFreq(id, filteredDoc.get(id).doubleValue()));
 				}
 				Collections.sort(elements, Collections.reverseOrder());
@@ -332,7 +332,7 @@ public class Indexer {
 
 			Enumeration<String> enumdocs = index.keys();
 			while (enumdocs.hasMoreElements()) {
-				String docid = (String) enumdocs.nextElement();
+				String docid = enumdocs.nextElement();
 
 				Hashtable<String, Double> docIndex = index.get(docid);
 				Hashtable<String, String> docTypes = new Hashtable<String, String>();
@@ -341,7 +341,7 @@ public class Indexer {
 				double sum = 0;
 				double max = 0;
 				while (enumConcepts.hasMoreElements()) {
-					String id = (String) enumConcepts.nextElement();
+					String id = enumConcepts.nextElement();
 					if (docIndex.get(id).doubleValue() > max) {
 						max = docIndex.get(id).doubleValue();
 					}
@@ -351,7 +351,7 @@ public class Indexer {
 				Hashtable<String, Double> filteredDoc = new Hashtable<String, Double>();
 
 				while (enumConcepts.hasMoreElements()) {
-					String id = (String) enumConcepts.nextElement();
+					String id = enumConcepts.nextElement();
 					if ((docIndex.get(id).doubleValue() > 0.5 * max) && ((id.contains("T047")) || (id.contains("T046"))
 							|| (id.contains("T033")) || (id.contains("T034")) || (id.contains("T184"))
 							|| (id.contains("T048")) || id.contains("T049") || id.contains("T050")
@@ -371,7 +371,7 @@ public class Indexer {
 				ArrayList<TermWithFreq> elements = new ArrayList<TermWithFreq>();
 				Enumeration<String> enumterms = filteredDoc.keys();
 				while (enumterms.hasMoreElements()) {
-					String id = (String) enumterms.nextElement();
+					String id = enumterms.nextElement();
 					elements.add(new TermWithFreq(id, filteredDoc.get(id).doubleValue()));
 				}
 				Collections.sort(elements, Collections.reverseOrder());
