@@ -20,8 +20,7 @@ public class SparqlVirtuoso {
 	
 	public static void main(String[] args) throws UnsupportedEncodingException, IOException
 	{
-		String sparql_query = sparqlQuery();
-		write("Isolated_questions_data.csv", sparql_query);
+		write("Isolated_questions_data.csv", sparqlQuery());
 
 
 	}
@@ -105,8 +104,7 @@ public class SparqlVirtuoso {
 	{
 		// This declares the sides: prefix that every triple pattern in sparqlQuery() uses, so it
 		// must be prepended to the query.
-		String prefixes = "PREFIX sides: <http://www.side-sante.fr/sides#> ";
-		return prefixes;
+		return "PREFIX sides: <http://www.side-sante.fr/sides#> ";
 	}
 	
 
@@ -114,7 +112,7 @@ public class SparqlVirtuoso {
 	{
 		// The two %s placeholders are filled by String.format in write(), limit first and then
 		// offset.
-		String sparql_query = "SELECT DISTINCT ?has_for_question_66 ?has_for_textual_content_109 ?thing_87 ?has_for_proposal_of_answer_132 ?has_for_textual_content_151  ?has_for_correction_169\n"
+		return "SELECT DISTINCT ?has_for_question_66 ?has_for_textual_content_109 ?thing_87 ?has_for_proposal_of_answer_132 ?has_for_textual_content_151  ?has_for_correction_169\n"
 				+" WHERE { ?set_of_isolated_questions_46 a sides:set_of_isolated_questions .\n" //set de questions isolees .
 			    +" ?has_for_question_66 a sides:QMA .\n" //La question est un QMA
 			    +" ?set_of_isolated_questions_46 sides:has_for_question ?has_for_question_66 .\n" //un set de questions isolees est constitue d'une ou plusieurs question isolees  
@@ -123,10 +121,6 @@ public class SparqlVirtuoso {
 			    +" ?has_for_question_66 sides:has_for_proposal_of_answer ?has_for_proposal_of_answer_132 .\n" //la question a pour proposition de reponse 1/2/3/4  ; $$OR La question a pour proposition de reponse 1 ou proposition de reponse 2 ou proposition de reponse 3 ou proposition de reponse 4
 			    +" ?has_for_proposal_of_answer_132 sides:has_for_textual_content ?has_for_textual_content_151 . \n" //la proposition de reponse a pour nom : z
 			    +" ?has_for_proposal_of_answer_132 sides:has_for_correction ?has_for_correction_169 . }\n limit %s offset %s";
-		
-	      
-	      
-	  return sparql_query;
 	}
 
 

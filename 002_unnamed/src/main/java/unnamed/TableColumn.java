@@ -69,9 +69,7 @@ enum TableColumn {
     public static TableColumn fromIndex(final int colIndex) {
 
         // An index with no column, such as 3 or -1, gives null.
-        final TableColumn columnName = COLUMN_INDEX_NAME_MAP.get(colIndex);
-
-        return columnName != null ? columnName : null;
+        return COLUMN_INDEX_NAME_MAP.get(colIndex);
     }
 
     /**
