@@ -572,8 +572,7 @@ public class URServerPluginXMLContentHandler
         String defaultValue = tagText.toString().trim();
 
         if (parentElementName.equals("property-ui")) {
-            URPluginCommandPropertyExtension extension = (URPluginCommandPropertyExtension) curProp.getExtension();
-            extension.setDefaultValue(defaultValue);
+            curProp.getExtension().setDefaultValue(defaultValue);
         }
         else {
             throw new SAXException("default-value not allowed in: " + parentElementName);
