@@ -660,7 +660,7 @@ public class URServerPluginXMLContentHandler
     }
     
     protected void handlePluginTypeStart(Attributes attrs) throws SAXException {
-        checkParentElementType("header", "plugin-type");
+        checkParentElementType("header", PLUGIN_TYPE_ELEMENT);
     }
     
     protected void handlePluginTypeEnd() throws SAXException {
