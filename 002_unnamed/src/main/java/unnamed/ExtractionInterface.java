@@ -76,8 +76,8 @@ public class ExtractionInterface extends JFrame {
 		JSplitPane splitPane_2 = new JSplitPane();
 		
 		
-		JButton button_1 = new JButton("Browse");
-		button_1.addActionListener(new ActionListener() {
+		JButton btnBrowseAnnotation = new JButton("Browse");
+		btnBrowseAnnotation.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// select a directory
@@ -98,7 +98,7 @@ public class ExtractionInterface extends JFrame {
 		});
 		
 		splitPane_2.setLeftComponent(splitPane_1);
-		splitPane_2.setRightComponent(button_1);
+		splitPane_2.setRightComponent(btnBrowseAnnotation);
 		
 		
 		
@@ -116,8 +116,8 @@ public class ExtractionInterface extends JFrame {
 		JSplitPane splitPane_5 = new JSplitPane();
 		splitPane_5.setResizeWeight(0.5);
 		
-		JButton button = new JButton("Browse");
-		button.addActionListener(new ActionListener() {
+		JButton btnBrowseExtraction = new JButton("Browse");
+		btnBrowseExtraction.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// select a directory
@@ -143,7 +143,7 @@ public class ExtractionInterface extends JFrame {
 			}
 		});
 		
-		splitPane_5.setLeftComponent(button);
+		splitPane_5.setLeftComponent(btnBrowseExtraction);
 		splitPane_5.setRightComponent(btnStartAnnotation);
 		
 		JSplitPane splitPane_6 = new JSplitPane();
@@ -175,8 +175,8 @@ public class ExtractionInterface extends JFrame {
 		JSplitPane splitPane_8 = new JSplitPane();
 		splitPane_8.setLeftComponent(splitPane_7);
 		
-		JButton button2 = new JButton("Browse");
-		button2.addActionListener(new ActionListener() {
+		JButton btnBrowseOntologies = new JButton("Browse");
+		btnBrowseOntologies.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// select a directory
@@ -194,7 +194,7 @@ public class ExtractionInterface extends JFrame {
 			}
 		});
 		
-		splitPane_8.setRightComponent(button2);
+		splitPane_8.setRightComponent(btnBrowseOntologies);
 		
 		
 		// Resulting layout from top to bottom: the top-k row, the ontologies row, the annotation
@@ -233,11 +233,11 @@ public class ExtractionInterface extends JFrame {
 	public void startExtraction() {
 		// A path that does not exist, or that names a regular file, fails isDirectory and ends in
 		// the warning branch.
-		File dir1 = new File(this.tfAnnotationFolder.getText());
-		File dir2 = new File(this.tfExtractionFolder.getText());
-		File dir3 = new File(this.tfOntologiesFolder.getText());
+		File annotationFolder = new File(this.tfAnnotationFolder.getText());
+		File extractionFolder = new File(this.tfExtractionFolder.getText());
+		File ontologiesFolder = new File(this.tfOntologiesFolder.getText());
 		
-		if (dir1.isDirectory() && dir2.isDirectory() && dir3.isDirectory()) {
+		if (annotationFolder.isDirectory() && extractionFolder.isDirectory() && ontologiesFolder.isDirectory()) {
 
 			// The ontologies folder must contain the four fixed file names below. Paths are joined
 			// with File.separator. Any exception skips the remaining steps and is printed and shown
@@ -247,19 +247,19 @@ public class ExtractionInterface extends JFrame {
 				Indexer idx = new Indexer();
 				
 				//load the collection
-				idx.loadCollection(dir1.getAbsolutePath()+File.separator);
+				idx.loadCollection(annotationFolder.getAbsolutePath()+File.separator);
 				
 				//calculate the BM25 weighted index
 				idx.weightingIndexBM25();
 				
 				//load the ontologies
-				idx.loadOntologiesClasses(dir3.getAbsolutePath()+File.separator+"MESHConceptsAndSubClasses.txt", "MSHFRE");
-				idx.loadOntologiesClasses(dir3.getAbsolutePath()+File.separator+"SnomedConceptsAndSubClasses.txt", "SNOMED");
-				idx.loadOntologiesClassesPrefLabels(dir3.getAbsolutePath()+File.separator+"MeshClassesAndPrefLabels.txt", "MSHFRE");
-				idx.loadOntologiesClassesPrefLabels(dir3.getAbsolutePath()+File.separator+"SnomedClassesAndPrefLabels.txt", "SNOMED");
+				idx.loadOntologiesClasses(ontologiesFolder.getAbsolutePath()+File.separator+"MESHConceptsAndSubClasses.txt", "MSHFRE");
+				idx.loadOntologiesClasses(ontologiesFolder.getAbsolutePath()+File.separator+"SnomedConceptsAndSubClasses.txt", "SNOMED");
+				idx.loadOntologiesClassesPrefLabels(ontologiesFolder.getAbsolutePath()+File.separator+"MeshClassesAndPrefLabels.txt", "MSHFRE");
+				idx.loadOntologiesClassesPrefLabels(ontologiesFolder.getAbsolutePath()+File.separator+"SnomedClassesAndPrefLabels.txt", "SNOMED");
 				
 				//save the extraction
-				idx.saveTopKTerms((Integer)cbTopK.getSelectedItem(), dir2.getAbsolutePath()+File.separator);
+				idx.saveTopKTerms((Integer)cbTopK.getSelectedItem(), extractionFolder.getAbsolutePath()+File.separator);
 		
 				JOptionPane.showMessageDialog(this, "Extraction Finished ...!",
 						"Information", JOptionPane.INFORMATION_MESSAGE);
