@@ -136,15 +136,15 @@ public class ExtractionInterface extends JFrame {
 		});
 		
 		
-		JButton btnStartAnnotation = new JButton("Start extraction");
-		btnStartAnnotation.addActionListener(new ActionListener() {
+		JButton btnStartExtraction = new JButton("Start extraction");
+		btnStartExtraction.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				startThreadAnnotation();
+				startThreadExtraction();
 			}
 		});
 		
 		splitPane_5.setLeftComponent(btnBrowseExtraction);
-		splitPane_5.setRightComponent(btnStartAnnotation);
+		splitPane_5.setRightComponent(btnStartExtraction);
 		
 		JSplitPane splitPane_6 = new JSplitPane();
 		splitPane_6.setResizeWeight(0.2);
@@ -213,7 +213,7 @@ public class ExtractionInterface extends JFrame {
 	/*
 	 * run the extraction in a separate thread
 	 */
-	void startThreadAnnotation() {
+	void startThreadExtraction() {
 		// Indexing runs off the event dispatch thread so the window keeps responding. Each click
 		// starts a new thread.
 		Thread t = new Thread(new Runnable() {
