@@ -35,20 +35,20 @@ public class SparqlVirtuoso {
 		limit = 1000;
 		
 	            // create the output file
-	            File logFile = new File(file_name);
+	            File outputFile = new File(file_name);
 		
 		// Closed even when a page fails, so the rows already read are kept.
-		 try (BufferedWriter writer = new BufferedWriter(new FileWriter(logFile))) {
+		 try (BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile))) {
 			do
 			{
 				// The arguments fill "limit %s offset %s" in that order, so the pages start at
 				// offsets 0, 1000, 2000 and so on.
-				String var = prefixes()+String.format(sparql_query, limit, offset);
-				System.out.println(var);
+				String pageQuery = prefixes()+String.format(sparql_query, limit, offset);
+				System.out.println(pageQuery);
 				// Results are limited to NamedGraph and requested as CSV, which is the format the
 				// rewriting below expects.
 				URL url = new URL(VirtuosoSparqlEndpoint+"?default-graph-uri="+URLEncoder.encode(NamedGraph, "UTF-8")+"&"+
-					"query="+URLEncoder.encode(var, "UTF-8")+"&"+
+					"query="+URLEncoder.encode(pageQuery, "UTF-8")+"&"+
 					"format="+URLEncoder.encode("text/csv", "UTF-8"));
 					
 				String wholeline = "";
