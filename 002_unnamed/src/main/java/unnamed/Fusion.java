@@ -448,11 +448,11 @@ public class Fusion {
 	public static void main(String [] args)
 	{
 		Fusion fus = new Fusion();
-		String trecXml = args.length > 0 ? args[0] : "C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\output_no_wrong80_withMDR.txt";
-		Hashtable<String, ArrayList<ResItem>> trec1 = fus.loadTRECFile(trecXml);
+		String trecPath = args.length > 0 ? args[0] : "C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\output_no_wrong80_withMDR.txt";
+		Hashtable<String, ArrayList<ResItem>> trec1 = fus.loadTRECFile(trecPath);
 		
-		trecXml = args.length > 1 ? args[1] : "C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\Classical_output_WithCorrectProps_JM_9.txt";
-		Hashtable<String, ArrayList<ResItem>> trec2 = fus.loadTRECFile(trecXml);
+		trecPath = args.length > 1 ? args[1] : "C:\\Users\\user\\Desktop\\Post-doc\\Work\\Wiki-Sides\\Links\\Linking Questions\\QREL\\Classical_output_WithCorrectProps_JM_9.txt";
+		Hashtable<String, ArrayList<ResItem>> trec2 = fus.loadTRECFile(trecPath);
 		
 		
 		
