@@ -61,19 +61,19 @@ public class ExtractionInterface extends JFrame {
 		contentPane.setLayout(new BorderLayout(0, 0));
 		setContentPane(contentPane);
 		
-		JSplitPane splitPane_1 = new JSplitPane();
+		JSplitPane annotationPane = new JSplitPane();
 		
-		splitPane_1.setResizeWeight(0.40);
-		splitPane_1.setContinuousLayout(true);
+		annotationPane.setResizeWeight(0.40);
+		annotationPane.setContinuousLayout(true);
 		
 		JLabel lblAnnotationFolder = new JLabel("Annotation folder:");
-		splitPane_1.setLeftComponent(lblAnnotationFolder);
+		annotationPane.setLeftComponent(lblAnnotationFolder);
 		
 		tfAnnotationFolder = new JTextField();
-		splitPane_1.setRightComponent(tfAnnotationFolder);
+		annotationPane.setRightComponent(tfAnnotationFolder);
 		tfAnnotationFolder.setColumns(30);
 		
-		JSplitPane splitPane_2 = new JSplitPane();
+		JSplitPane annotationRowPane = new JSplitPane();
 		
 		
 		JButton btnBrowseAnnotation = new JButton("Browse");
@@ -97,24 +97,24 @@ public class ExtractionInterface extends JFrame {
 			}
 		});
 		
-		splitPane_2.setLeftComponent(splitPane_1);
-		splitPane_2.setRightComponent(btnBrowseAnnotation);
+		annotationRowPane.setLeftComponent(annotationPane);
+		annotationRowPane.setRightComponent(btnBrowseAnnotation);
 		
 		
 		
-		JSplitPane splitPane_4 = new JSplitPane();
-		splitPane_4.setResizeWeight(0.75);
+		JSplitPane extractionPane = new JSplitPane();
+		extractionPane.setResizeWeight(0.75);
 		
 		JLabel lblExtractionFolder = new JLabel("Extraction path:");
-		splitPane_4.setLeftComponent(lblExtractionFolder);
+		extractionPane.setLeftComponent(lblExtractionFolder);
 		
 		tfExtractionFolder = new JTextField();
-		splitPane_4.setRightComponent(tfExtractionFolder);
+		extractionPane.setRightComponent(tfExtractionFolder);
 		tfExtractionFolder.setColumns(30);
 		
 		
-		JSplitPane splitPane_5 = new JSplitPane();
-		splitPane_5.setResizeWeight(0.5);
+		JSplitPane extractionButtonsPane = new JSplitPane();
+		extractionButtonsPane.setResizeWeight(0.5);
 		
 		JButton btnBrowseExtraction = new JButton("Browse");
 		btnBrowseExtraction.addActionListener(new ActionListener() {
@@ -143,37 +143,37 @@ public class ExtractionInterface extends JFrame {
 			}
 		});
 		
-		splitPane_5.setLeftComponent(btnBrowseExtraction);
-		splitPane_5.setRightComponent(btnStartExtraction);
+		extractionButtonsPane.setLeftComponent(btnBrowseExtraction);
+		extractionButtonsPane.setRightComponent(btnStartExtraction);
 		
-		JSplitPane splitPane_6 = new JSplitPane();
-		splitPane_6.setResizeWeight(0.2);
+		JSplitPane topKPane = new JSplitPane();
+		topKPane.setResizeWeight(0.2);
 		
 		JLabel lblTopK = new JLabel("Top k:");
-		splitPane_6.setLeftComponent(lblTopK);
+		topKPane.setLeftComponent(lblTopK);
 		
 		cbTopK = new JComboBox<Integer>();
-		splitPane_6.setRightComponent(cbTopK);
+		topKPane.setRightComponent(cbTopK);
 		
 		// The items are 1 to 1000 and the first is selected by default, so the selection read in
 		// startExtraction is never null.
 		for(int i = 1;i<=1000;i++)
 			cbTopK.addItem(i);
 		
-		JSplitPane splitPane_7 = new JSplitPane();
-		splitPane_7.setResizeWeight(0.2);
-		// This overrides the 0.2 set earlier. The last call wins, so splitPane_6 keeps 0.133.
-		splitPane_6.setResizeWeight(0.133);
+		JSplitPane ontologiesPane = new JSplitPane();
+		ontologiesPane.setResizeWeight(0.2);
+		// This overrides the 0.2 set earlier. The last call wins, so topKPane keeps 0.133.
+		topKPane.setResizeWeight(0.133);
 		
 		JLabel lblOntology = new JLabel("Ontologies folder:");
-		splitPane_7.setLeftComponent(lblOntology);
+		ontologiesPane.setLeftComponent(lblOntology);
 		
 		tfOntologiesFolder = new JTextField();
-		splitPane_7.setRightComponent(tfOntologiesFolder);
+		ontologiesPane.setRightComponent(tfOntologiesFolder);
 		tfOntologiesFolder.setColumns(30);
 		
-		JSplitPane splitPane_8 = new JSplitPane();
-		splitPane_8.setLeftComponent(splitPane_7);
+		JSplitPane ontologiesRowPane = new JSplitPane();
+		ontologiesRowPane.setLeftComponent(ontologiesPane);
 		
 		JButton btnBrowseOntologies = new JButton("Browse");
 		btnBrowseOntologies.addActionListener(new ActionListener() {
@@ -194,20 +194,20 @@ public class ExtractionInterface extends JFrame {
 			}
 		});
 		
-		splitPane_8.setRightComponent(btnBrowseOntologies);
+		ontologiesRowPane.setRightComponent(btnBrowseOntologies);
 		
 		
 		// Resulting layout from top to bottom: the top-k row, the ontologies row, the annotation
 		// row, then the extraction path with its Browse and Start buttons.
-		JSplitPane splitPane_11 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,splitPane_4,splitPane_5);
-		splitPane_11.setResizeWeight(0.04);
-		JSplitPane splitPane_22 = new JSplitPane(JSplitPane.VERTICAL_SPLIT,splitPane_8,splitPane_2);
-		splitPane_22.setResizeWeight(0.30);
-		JSplitPane splitPane_33 = new JSplitPane(JSplitPane.VERTICAL_SPLIT,splitPane_22,splitPane_11);
-		JSplitPane splitPane_44 = new JSplitPane(JSplitPane.VERTICAL_SPLIT,splitPane_6,splitPane_33);
+		JSplitPane extractionRowPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,extractionPane,extractionButtonsPane);
+		extractionRowPane.setResizeWeight(0.04);
+		JSplitPane inputRowsPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,ontologiesRowPane,annotationRowPane);
+		inputRowsPane.setResizeWeight(0.30);
+		JSplitPane folderRowsPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,inputRowsPane,extractionRowPane);
+		JSplitPane allRowsPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,topKPane,folderRowsPane);
 		
 		
-		contentPane.add(splitPane_44);
+		contentPane.add(allRowsPane);
 	}
 
 	/*
